@@ -1,0 +1,19 @@
+package com.ZenvaRel.Ahorcado;
+
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.games.multiplayer.turnbased.TurnBasedMultiplayer;
+
+final class MainActivity$10 implements ResultCallback {
+    final MainActivity activity;
+
+    MainActivity$10(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onResult(Result result) {
+        TurnBasedMultiplayer.InitiateMatchResult result2 = (TurnBasedMultiplayer.InitiateMatchResult) result;
+        MainActivity.processMatchResult(activity, result2);
+    }
+}

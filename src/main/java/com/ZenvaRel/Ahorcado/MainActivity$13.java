@@ -1,0 +1,22 @@
+package com.ZenvaRel.Ahorcado;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.ListView;
+
+final class MainActivity$13 implements DialogInterface.OnClickListener {
+    final MainActivity activity;
+
+    MainActivity$13(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        AlertDialog alertDialog = (AlertDialog) dialog;
+        ListView list = alertDialog.getListView();
+        int selectedItem = list.getCheckedItemPosition();
+        MainActivity.openLeaderboard(activity, selectedItem);
+    }
+}
