@@ -1,6 +1,6 @@
 package com.ZenvaRel.Ahorcado;
 
-import android.support.design.widget.ah;
+import android.support.design.widget.NavigationView;
 import android.view.MenuItem;
 import android.widget.Toast;
 
@@ -11,7 +11,7 @@ import com.ZenvaRel.board.ConfigFragment;
  * Drawer item listener.
  *
  */
-final class DrawerItemListener implements ah {
+final class DrawerItemListener implements NavigationView.OnNavigationItemSelectedListener {
 	final MainActivity activity;
 	
 	DrawerItemListener(MainActivity activity) {
@@ -20,7 +20,7 @@ final class DrawerItemListener implements ah {
 	}
 	
 	@Override
-	public boolean a(MenuItem item) {
+	public boolean onNavigationItemSelected(MenuItem item) {
 		item.setChecked(!item.isChecked());
 	    activity.drawerLayout.closeDrawers();
 	    switch (item.getItemId()) {
@@ -31,7 +31,7 @@ final class DrawerItemListener implements ah {
 	            break;
 	        case R.id.achievements:
 		        if (activity.isSignedIn()) {
-		            activity.showAchievements();
+		            MainActivity.openAchievements(activity);
 		        } else {
 		            // if button pressed while the user is not signed in then toast
 			        Toast.makeText(activity, activity.getString(R.string.errorlogin),Toast.LENGTH_SHORT).show();
@@ -39,7 +39,7 @@ final class DrawerItemListener implements ah {
 		        break;
 	        case R.id.rankings:
 	            if (activity.isSignedIn()) {
-	            	activity.showLeaderboards();
+	            	MainActivity.showLeaderboardMenu(activity);
 	            } else {
 	                // if button pressed while the user is not signed in then toast
 			        Toast.makeText(activity, activity.getString(R.string.errorlogin),Toast.LENGTH_SHORT).show();
@@ -47,7 +47,7 @@ final class DrawerItemListener implements ah {
 	            break;
 	        case R.id.multiplayer:
 		        if(activity.isSignedIn()) {
-		            activity.startMultiplayerGame();
+		            MainActivity.showMultiplayerMenu(activity);
 		        }
 		        else {
 			        Toast.makeText(activity, activity.getString(R.string.errorlogin),Toast.LENGTH_SHORT).show();

@@ -664,6 +664,7 @@ public class MainActivity extends AppCompatActivity implements
             }
         }
         Games.TurnBasedMultiplayer.registerMatchUpdateListener(getApiClient(), this);
+        Games.Invitations.registerInvitationListener(getApiClient(), this);
     }
 
     @Override
@@ -716,6 +717,10 @@ public class MainActivity extends AppCompatActivity implements
 
     public static String getDifficulty() {
         return difficulty;
+    }
+
+    public static void setDifficulty(String newDifficulty) {
+        difficulty = newDifficulty;
     }
 
     public static String getWord() {

@@ -114,7 +114,7 @@ public final class WordDatabase extends SQLiteOpenHelper {
 			input = context.getAssets().open("words.db");
 			
 			//open empty database output stream
-			String outFileName = "/data/data/" + context.getApplicationContext().getPackageName() + "/databases/" + "words.db";
+			String outFileName = context.getDatabasePath("words.db").getPath();
 			output = new FileOutputStream(outFileName);
 			
 			// Transfer bytes from the input to the output
@@ -146,10 +146,10 @@ public final class WordDatabase extends SQLiteOpenHelper {
 	
 	private static boolean databaseExists(Context context) {
 		
-		String path = "/data/data/" + context.getApplicationContext().getPackageName() + "/databases/";
+		File path = context.getDatabasePath("words.db");
 		try {
 
-		      return new File(path + "words.db").exists();
+		      return path.exists();
 	   	} catch(SQLiteException ex) {
 	   		return false;
       	}

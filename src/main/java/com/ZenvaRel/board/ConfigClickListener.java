@@ -7,7 +7,7 @@ import android.os.Build;
 import android.view.View;
 
 import com.ZenvaRel.Ahorcado.R;
-import com.ZenvaRel.Ahorcado.Tools;
+import com.ZenvaRel.Ahorcado.MainActivity;
 
 import java.util.Random;
 
@@ -55,17 +55,17 @@ final class ConfigClickListener implements View.OnClickListener {
                             @Override
                             public final void onClick(DialogInterface dialog,
                                                       int which) {
-                                // Each choice stores the difficulty name with setSnapshotName
+                                // Each choice stores the difficulty name with setDifficulty
                                 // before the game starts.
                                 switch (which) {
                                     case 0:
-                                        Tools.setSnapshotName("facil");
+                                        MainActivity.setDifficulty("facil");
                                         break;
                                     case 1:
-                                        Tools.setSnapshotName("normal");
+                                        MainActivity.setDifficulty("normal");
                                         break;
                                     case 2:
-                                        Tools.setSnapshotName("dificil");
+                                        MainActivity.setDifficulty("dificil");
                                         break;
                                     case 3: {
                                         // Random picks 0 to 2 with equal chance and maps them to
@@ -75,7 +75,7 @@ final class ConfigClickListener implements View.OnClickListener {
                                                 .nextInt(3);
                                         switch (difficulty) {
                                             case 0:
-                                                Tools.setSnapshotName("facil");
+                                                MainActivity.setDifficulty("facil");
                                                 // The category is cleared before showMode(0) so a
                                                 // random difficulty game never keeps an earlier
                                                 // category.
@@ -84,13 +84,13 @@ final class ConfigClickListener implements View.OnClickListener {
                                                         .showMode(0);
                                                 return;
                                             case 1:
-                                                Tools.setSnapshotName("normal");
+                                                MainActivity.setDifficulty("normal");
                                                 fragment.getMainActivity().category = null;
                                                 fragment.getMainActivity()
                                                         .showMode(0);
                                                 return;
                                             case 2:
-                                                Tools.setSnapshotName("dificil");
+                                                MainActivity.setDifficulty("dificil");
                                                 fragment.getMainActivity().category = null;
                                                 fragment.getMainActivity()
                                                         .showMode(0);
@@ -105,7 +105,7 @@ final class ConfigClickListener implements View.OnClickListener {
                                 }
                                 // After a direct choice the category is cleared, then a game
                                 // starts in mode 0. An index above 3 also comes here with the
-                                // snapshot name left unchanged.
+                                // difficulty left unchanged.
                                 fragment.getMainActivity().category = null;
                                 fragment.getMainActivity().showMode(0);
                             }

@@ -26,6 +26,8 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
+import org.apache.commons.lang3.StringUtils;
+
 /**
  * Hangman board: a masked word, a count of mistakes out of six lives, letter buttons that hide
  * once pressed, a hint button and a game timer.
@@ -60,13 +62,13 @@ public final class HangmanBoardFragment extends AnimatedFragment {
                     sb.append('ñ');
                 }
                 else {
-                    sb.append(org.apache.a.a.a.a(Character.toString(word.charAt(i))));
+                    sb.append(StringUtils.stripAccents(Character.toString(word.charAt(i))));
                 }
             }
             return sb.toString();
         }
         else{
-            return org.apache.a.a.a.a(word);
+            return StringUtils.stripAccents(word);
         }
     }
 

@@ -296,9 +296,9 @@ public final class ResultFragment extends AnimatedFragment {
                     // From the sixth counted turn on, the match is finished instead of being
                     // handed to the rival.
                     if (act.turn.getTurnCounter() >= 6) {
-                        Games.TurnBasedMultiplayer.finishMatch(act.getApiClient(), act.match.getMatchId(), Tools.toParcelBytes(act.turn)).setResultCallback(new MainActivity$8(act));
+                        Games.TurnBasedMultiplayer.finishMatch(act.getApiClient(), act.match.getMatchId(), Tools.serialize(act.turn)).setResultCallback(new MainActivity$8(act));
                     } else {
-                        Games.TurnBasedMultiplayer.takeTurn(act.getApiClient(), act.match.getMatchId(), Tools.toParcelBytes(act.turn), nextParticipantId).setResultCallback(new MainActivity$9(act));
+                        Games.TurnBasedMultiplayer.takeTurn(act.getApiClient(), act.match.getMatchId(), Tools.serialize(act.turn), nextParticipantId).setResultCallback(new MainActivity$9(act));
                     }
                 }
                 String[] imgurls = {getMainActivity().getMyIconUrl(), getMainActivity().getRivalIconUrl()};

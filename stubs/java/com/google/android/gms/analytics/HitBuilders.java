@@ -1,0 +1,18 @@
+// Stand-in for the analytics SDK's hit builders.
+package com.google.android.gms.analytics;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class HitBuilders {
+    private HitBuilders() {
+    }
+
+    public static class EventBuilder {
+        public Map<String, String> build() {
+            Map<String, String> hit = new HashMap<>();
+            hit.put("&t", "event");
+            return hit;
+        }
+    }
+}
