@@ -1,14 +1,6 @@
-// Stand-in for Play services' ConnectionResult: why a connection failed.
+// Stand-in for Play services' ConnectionResult: why a connection failed. The stand-in client
+// never fails to connect, so none is ever made.
 package com.google.android.gms.common;
 
 public final class ConnectionResult {
-    private final int errorCode;
-
-    public ConnectionResult(int errorCode) {
-        this.errorCode = errorCode;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
-    }
 }
