@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.games.Games;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -16,10 +17,8 @@ public final class Achievements {
     private final Map<Context, Map<String, Integer>> devices = new WeakHashMap<>();
 
     /** Steps of each achievement; an unlocked one holds -1. */
-    private synchronized Map<String, Integer> steps(GoogleApiClient client) {
-        Context device = client.getContext().getApplicationContext();
-        if (!devices.containsKey(device)) devices.put(device, new HashMap<String, Integer>());
-        return devices.get(device);
+    private Map<String, Integer> steps(GoogleApiClient client) {
+        return Games.forDevice(devices, client, HashMap::new);
     }
 
     public void unlock(GoogleApiClient client, String id) {

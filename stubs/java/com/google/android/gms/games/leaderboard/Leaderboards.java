@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.games.Games;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -14,10 +15,8 @@ import java.util.WeakHashMap;
 public final class Leaderboards {
     private final Map<Context, Map<String, Long>> devices = new WeakHashMap<>();
 
-    private synchronized Map<String, Long> best(GoogleApiClient client) {
-        Context device = client.getContext().getApplicationContext();
-        if (!devices.containsKey(device)) devices.put(device, new HashMap<String, Long>());
-        return devices.get(device);
+    private Map<String, Long> best(GoogleApiClient client) {
+        return Games.forDevice(devices, client, HashMap::new);
     }
 
     public void submitScore(GoogleApiClient client, String leaderboardId, long score) {

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.games.Games;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -16,10 +17,8 @@ import java.util.WeakHashMap;
 public final class Invitations {
     private final Map<Context, Map<OnInvitationReceivedListener, GoogleApiClient>> devices = new WeakHashMap<>();
 
-    private synchronized Map<OnInvitationReceivedListener, GoogleApiClient> listeners(GoogleApiClient client) {
-        Context device = client.getContext().getApplicationContext();
-        if (!devices.containsKey(device)) devices.put(device, new LinkedHashMap<OnInvitationReceivedListener, GoogleApiClient>());
-        return devices.get(device);
+    private Map<OnInvitationReceivedListener, GoogleApiClient> listeners(GoogleApiClient client) {
+        return Games.forDevice(devices, client, LinkedHashMap::new);
     }
 
     public void registerInvitationListener(GoogleApiClient client, OnInvitationReceivedListener listener) {

@@ -5,6 +5,7 @@ package com.google.android.gms.games.snapshot;
 import android.content.Context;
 
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.games.Games;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
@@ -28,10 +29,8 @@ public final class Snapshots {
 
     private final Map<Context, Map<String, Snapshot>> devices = new WeakHashMap<>();
 
-    private synchronized Map<String, Snapshot> saved(GoogleApiClient client) {
-        Context device = client.getContext().getApplicationContext();
-        if (!devices.containsKey(device)) devices.put(device, new HashMap<String, Snapshot>());
-        return devices.get(device);
+    private Map<String, Snapshot> saved(GoogleApiClient client) {
+        return Games.forDevice(devices, client, HashMap::new);
     }
 
     public PendingResult<OpenSnapshotResult> open(GoogleApiClient client, String fileName,

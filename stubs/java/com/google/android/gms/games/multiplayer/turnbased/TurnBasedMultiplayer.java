@@ -104,10 +104,8 @@ public final class TurnBasedMultiplayer {
 
     private final Map<Context, Device> devices = new WeakHashMap<>();
 
-    private synchronized Device device(GoogleApiClient client) {
-        Context device = client.getContext().getApplicationContext();
-        if (!devices.containsKey(device)) devices.put(device, new Device());
-        return devices.get(device);
+    private Device device(GoogleApiClient client) {
+        return Games.forDevice(devices, client, Device::new);
     }
 
     private PendingResult<InitiateMatchResult> start(GoogleApiClient client, ArrayList<String> playerIds) {
