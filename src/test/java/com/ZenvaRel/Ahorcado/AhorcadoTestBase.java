@@ -11,6 +11,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.ZenvaRel.adapter.CategoryAdapter;
 import com.ZenvaRel.board.ConfigFragment;
@@ -70,6 +71,11 @@ public abstract class AhorcadoTestBase {
 
     protected Fragment currentFragment() {
         return activity.getFragmentManager().findFragmentById(R.id.mainfragment);
+    }
+
+    /** The text that the view with this id shows. */
+    protected String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     protected void click(int id) {

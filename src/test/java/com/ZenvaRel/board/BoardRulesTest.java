@@ -2,7 +2,6 @@ package com.ZenvaRel.board;
 
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.ZenvaRel.Ahorcado.AhorcadoTestBase;
 import com.ZenvaRel.Ahorcado.MainActivity;
@@ -16,10 +15,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The rules of the board and of the score that the games rest on. */
 public class BoardRulesTest extends AhorcadoTestBase {
-
-    private String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void normalizingDropsAccentsButKeepsEnye() {

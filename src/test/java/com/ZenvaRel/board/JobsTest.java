@@ -46,10 +46,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** One test for each job of the app, driven as its user does. */
 public class JobsTest extends AhorcadoTestBase {
 
-    private String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private SharedPreferences prefs() {
         return activity.getPreferences(MainActivity.preferenceMode);
     }
