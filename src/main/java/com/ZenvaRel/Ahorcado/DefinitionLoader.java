@@ -27,7 +27,7 @@ public final class DefinitionLoader {
               return out;
           }
           if(localOnly) return "";
-          URL url = new URL("https://definitions.example/searchWord?word="+word);
+          URL url = new URL(System.getProperty("definitions.url", "https://definitions.example/searchWord?word=")+word);
 
            //Set up a reader to read the character data from the URL.
           bufferedReader = new BufferedReader(new InputStreamReader(url.openStream(),"ISO-8859-1"));

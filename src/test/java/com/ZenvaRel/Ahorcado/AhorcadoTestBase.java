@@ -102,6 +102,11 @@ public abstract class AhorcadoTestBase {
     /** Types a word in the Dos jugadores dialog and accepts it. */
     protected void playTwoPlayers(String word) {
         click(R.id.btTwo);
+        typeWord(word);
+    }
+
+    /** Types a word in the open word dialog and accepts it. */
+    protected static void typeWord(String word) {
         EditText input = (EditText) ((FrameLayout) shadowOf(latestDialog()).getView()).getChildAt(0);
         input.setText(word);
         pressDialogButton(DialogInterface.BUTTON_POSITIVE);

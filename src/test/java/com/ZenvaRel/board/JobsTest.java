@@ -25,6 +25,9 @@ import com.ZenvaRel.Ahorcado.Tools;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.multiplayer.turnbased.TurnBasedMatchConfig;
+import com.sun.net.httpserver.HttpServer;
+
+import example.definitions.DefinitionsServer;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -147,6 +150,23 @@ public class JobsTest extends AhorcadoTestBase {
         latestDialog().dismiss();
         showResult(2, 0, "0:10", 0, false);
         assertFalse(latestDialog().isShowing());
+    }
+
+    @Test
+    public void typedWordGetsDefinitionFromDefinitionsServiceOrShowsAlone() throws Exception {
+        HttpServer definitions = DefinitionsServer.start();
+        try {
+            playTwoPlayers("año");
+            solve();
+        } finally {
+            definitions.stop(0);
+        }
+        assertEquals("Año: Período de doce meses que tarda la Tierra en dar una vuelta al Sol.", text(R.id.palabraFin));
+
+        toolbarItem(R.id.menuRepetir);
+        typeWord("año");
+        solve();
+        assertEquals("Año", text(R.id.palabraFin));
     }
 
     @Test
