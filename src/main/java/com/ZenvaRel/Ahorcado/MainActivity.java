@@ -586,6 +586,7 @@ public class MainActivity extends AppCompatActivity implements
                             getResources().getString(R.string.gameFinished));
                     break;
                 }
+                turn = null;
                 showStatistics();
                 Games.TurnBasedMultiplayer.finishMatch(getApiClient(), match.
                         getMatchId()).setResultCallback(new MainActivity$6(this));

@@ -101,6 +101,36 @@ public class MatchRulesTest extends AhorcadoTestBase {
         assertEquals(1, ((HangmanBoardFragment) currentFragment()).mode);
     }
 
+    /** The rival scores points on its turn, and its app finishes the match on the sixth. */
+    private void rivalAnswers(long points) {
+        AhorcadoTurn turn = (AhorcadoTurn) Tools.deserialize(rivalView.getData());
+        turn.addScore(rivalView.getParticipantId(Games.Players.getCurrentPlayerId(rival)), points);
+        turn.incCounter();
+        if (turn.getTurnCounter() < 6) {
+            Games.TurnBasedMultiplayer.takeTurn(rival, rivalView.getMatchId(), Tools.serialize(turn),
+                    activity.getMyParticipantId());
+        } else {
+            Games.TurnBasedMultiplayer.finishMatch(rival, rivalView.getMatchId(), Tools.serialize(turn));
+        }
+        settle();
+    }
+
+    @Test
+    public void rivalFinishingTheMatchLeadsToStatisticsOfAllSixTurns() {
+        signInBoth();
+        activity.onActivityResult(14, Activity.RESULT_OK, new Intent().putStringArrayListExtra("players",
+                new ArrayList<>(Collections.singletonList("Rival"))));
+        settle();
+        for (long points = 77; points <= 79; points++) {
+            solve();
+            rivalAnswers(points);
+        }
+        assertTrue(currentFragment() instanceof ResultFragment);
+        assertTrue(((TextView) activity.findViewById(R.id.txtDataP1)).getText().toString().startsWith("Ganadas: 3/3\n"));
+        assertEquals("Ganadas: 3/3\nPuntos: 234", ((TextView) activity.findViewById(R.id.txtDataP2)).getText().toString());
+        assertTrue(shadowOf(latestDialog()).getMessage().toString().contains("Rival"));
+    }
+
     private String alertFor(int status, int turnStatus, byte[] data) {
         ArrayList<Participant> players = new ArrayList<>(Arrays.asList(
                 new Participant("p_1", "Jugador"), new Participant("p_2", "Rival")));
