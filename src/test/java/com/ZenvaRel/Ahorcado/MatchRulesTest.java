@@ -47,6 +47,14 @@ public class MatchRulesTest extends AhorcadoTestBase {
         });
     }
 
+    /** Signs in on both phones and invites the rival from the player picker; this player's turn starts. */
+    private void startMatchWithRival() {
+        signInBoth();
+        activity.onActivityResult(14, Activity.RESULT_OK, new Intent().putStringArrayListExtra("players",
+                new ArrayList<>(Collections.singletonList("Rival"))));
+        settle();
+    }
+
     /** The rival starts a match with this player and plays its turn with the word Camello. */
     private void rivalPlaysTurn(int turnCounter) {
         TurnBasedMatch match = Games.TurnBasedMultiplayer.createMatch(rival, TurnBasedMatchConfig.builder()
@@ -61,10 +69,7 @@ public class MatchRulesTest extends AhorcadoTestBase {
 
     @Test
     public void finishedTurnIsSentToTheRivalWithScoreAndWord() {
-        signInBoth();
-        activity.onActivityResult(14, Activity.RESULT_OK, new Intent().putStringArrayListExtra("players",
-                new ArrayList<>(Collections.singletonList("Rival"))));
-        settle();
+        startMatchWithRival();
         String word = MainActivity.getWord();
         solve();
 
@@ -117,10 +122,7 @@ public class MatchRulesTest extends AhorcadoTestBase {
 
     @Test
     public void rivalFinishingTheMatchLeadsToStatisticsOfAllSixTurns() {
-        signInBoth();
-        activity.onActivityResult(14, Activity.RESULT_OK, new Intent().putStringArrayListExtra("players",
-                new ArrayList<>(Collections.singletonList("Rival"))));
-        settle();
+        startMatchWithRival();
         for (long points = 77; points <= 79; points++) {
             solve();
             rivalAnswers(points);
