@@ -2,7 +2,6 @@ package com.ZenvaRel.Ahorcado;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.ZenvaRel.board.HangmanBoardFragment;
 import com.ZenvaRel.board.ResultFragment;
@@ -128,8 +127,8 @@ public class MatchRulesTest extends AhorcadoTestBase {
             rivalAnswers(points);
         }
         assertTrue(currentFragment() instanceof ResultFragment);
-        assertTrue(((TextView) activity.findViewById(R.id.txtDataP1)).getText().toString().startsWith("Ganadas: 3/3\n"));
-        assertEquals("Ganadas: 3/3\nPuntos: 234", ((TextView) activity.findViewById(R.id.txtDataP2)).getText().toString());
+        assertTrue(text(R.id.txtDataP1).startsWith("Ganadas: 3/3\n"));
+        assertEquals("Ganadas: 3/3\nPuntos: 234", text(R.id.txtDataP2));
         assertTrue(shadowOf(latestDialog()).getMessage().toString().contains("Rival"));
     }
 
@@ -160,8 +159,8 @@ public class MatchRulesTest extends AhorcadoTestBase {
                 TurnBasedMatch.MATCH_TURN_STATUS_COMPLETE, Tools.serialize(turn)));
         settle();
         assertTrue(currentFragment() instanceof ResultFragment);
-        assertEquals("Jugador", ((TextView) activity.findViewById(R.id.txtP1)).getText().toString());
-        assertEquals("Ganadas: 1/1\nPuntos: 100", ((TextView) activity.findViewById(R.id.txtDataP1)).getText().toString());
-        assertEquals("Ganadas: 0/1\nPuntos: 0", ((TextView) activity.findViewById(R.id.txtDataP2)).getText().toString());
+        assertEquals("Jugador", text(R.id.txtP1));
+        assertEquals("Ganadas: 1/1\nPuntos: 100", text(R.id.txtDataP1));
+        assertEquals("Ganadas: 0/1\nPuntos: 0", text(R.id.txtDataP2));
     }
 }
