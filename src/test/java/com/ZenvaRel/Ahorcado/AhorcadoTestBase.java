@@ -11,6 +11,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ZenvaRel.adapter.CategoryAdapter;
@@ -76,6 +77,11 @@ public abstract class AhorcadoTestBase {
     /** The text that the view with this id shows. */
     protected String text(int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The drawable resource that an image shows. */
+    protected static int drawableId(ImageView image) {
+        return shadowOf(image.getDrawable()).getCreatedFromResId();
     }
 
     protected void click(int id) {

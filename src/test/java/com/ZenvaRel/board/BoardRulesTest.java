@@ -11,7 +11,6 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The rules of the board and of the score that the games rest on. */
 public class BoardRulesTest extends AhorcadoTestBase {
@@ -37,8 +36,7 @@ public class BoardRulesTest extends AhorcadoTestBase {
         press("abcde");
         HangmanBoardFragment board = (HangmanBoardFragment) currentFragment();
         assertEquals(5, board.mistakes);
-        ImageView image = (ImageView) activity.findViewById(R.id.imagen);
-        assertEquals(R.drawable.num6, shadowOf(image.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.num6, drawableId((ImageView) activity.findViewById(R.id.imagen)));
         press("f");
         assertTrue(currentFragment() instanceof ResultFragment);
         assertEquals(View.GONE, activity.findViewById(R.id.puntuacionFin).getVisibility());

@@ -53,10 +53,6 @@ public class JobsTest extends AhorcadoTestBase {
         return activity.getPreferences(MainActivity.preferenceMode);
     }
 
-    private static int drawableId(ImageView image) {
-        return shadowOf(image.getDrawable()).getCreatedFromResId();
-    }
-
     private HangmanBoardFragment board() {
         return (HangmanBoardFragment) currentFragment();
     }
