@@ -86,6 +86,7 @@ public final class Tools {
         try {
             ObjectOutput os = new ObjectOutputStream(out);
             os.writeObject(obj);
+            os.flush();
             byte[] ret = out.toByteArray();
             os.close();
             out.close();
@@ -138,7 +139,9 @@ public final class Tools {
 	    Parcel p = Parcel.obtain();
 	    p.unmarshall(bytes, 0, bytes.length);
 	    p.setDataPosition(0);
-	    return creator.createFromParcel(p);
+	    Object parcelable = creator.createFromParcel(p);
+	    p.recycle();
+	    return parcelable;
 	}
 	
 	/**
@@ -203,7 +206,7 @@ public final class Tools {
 	                                 final MainActivity activity, final int win,
 	                                 final int hits_session, final long total_score) {
 
-	    final PendingResult<Snapshots.OpenSnapshotResult> open = Games.Snapshots.open(gameHelper, snapshot, false);
+	    final PendingResult<Snapshots.OpenSnapshotResult> open = Games.Snapshots.open(gameHelper, snapshot, true);
 	    showProgressDialog(null, "Loading Saved Game", gameHelper.getContext());
 
 	    open.setResultCallback(new ResultCallback<Snapshots.OpenSnapshotResult>() {
@@ -225,7 +228,7 @@ public final class Tools {
 		        } else {
 	                // Fix any conflicts
 	                if (result.getStatus().getStatusCode() == GamesStatusCodes.STATUS_SNAPSHOT_CONFLICT) {
-	                    // Resolve conflict to keep one version
+	                    // Resolve conflict to keep one version, then record the result in it
 	                    Snapshot snapshot = result.getSnapshot();
 	                    Snapshot conflictSnapshot = result.getConflictingSnapshot();
 	                    Snapshot resolvedSnapshot = snapshot;
@@ -233,7 +236,7 @@ public final class Tools {
 	                            conflictSnapshot.getMetadata().getLastModifiedTimestamp()) {
 	                        resolvedSnapshot = conflictSnapshot;
 	                    }
-	                    Games.Snapshots.resolveConflict(gameHelper, result.getConflictId(), resolvedSnapshot);
+	                    Games.Snapshots.resolveConflict(gameHelper, result.getConflictId(), resolvedSnapshot).setResultCallback(this);
 	                }
 	            }
 	            Tools.hideProgressDialog();

@@ -30,6 +30,9 @@ public final class WordDatabase extends SQLiteOpenHelper {
 			
 			this.getWritableDatabase().close();
 			copyDatabase(context);
+		} else {
+			// An older file is replaced in onUpgrade; closing it lets the next open read the new copy.
+			this.getWritableDatabase().close();
 		}
 	}
 	
@@ -42,6 +45,7 @@ public final class WordDatabase extends SQLiteOpenHelper {
 		if(databaseExists(context)){
 			
 			context.deleteDatabase("words.db");
+			copyDatabase(context);
 		}
 	}
 	
@@ -49,8 +53,10 @@ public final class WordDatabase extends SQLiteOpenHelper {
 	public synchronized void close() {
 		
 		super.close();
-		if(database != null)
+		if(database != null) {
 			database.close();
+			database = null;
+		}
 	}
 	
 	public String getRandomWord(int min, int max) {

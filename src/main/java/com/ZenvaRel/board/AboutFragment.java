@@ -36,6 +36,6 @@ public final class AboutFragment extends AnimatedFragment {
         } else {
             tracker.setScreenName("About");
         }
-        tracker.send(new HitBuilders.EventBuilder().build());
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 }

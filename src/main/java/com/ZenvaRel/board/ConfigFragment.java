@@ -21,10 +21,10 @@ import com.google.android.gms.analytics.Tracker;
 public final class ConfigFragment extends AnimatedFragment {
 
     /**
-     * Static cache, filled on first use and shared by every instance. Later instances return the
-     * first activity cached, even after it is recreated.
+     * Cache of this instance's activity, filled on first use. A recreated activity gets new
+     * fragment instances, so each one keeps its own.
      */
-    private static MainActivity activity = null;
+    private MainActivity activity = null;
 
     @Override
     public final void onAttach(Context context) {
@@ -49,7 +49,7 @@ public final class ConfigFragment extends AnimatedFragment {
         } else {
             tracker.setScreenName("Configuracion");
         }
-        tracker.send(new HitBuilders.EventBuilder().build());
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     @Override

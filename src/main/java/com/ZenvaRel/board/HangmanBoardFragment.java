@@ -245,7 +245,7 @@ public final class HangmanBoardFragment extends AnimatedFragment {
         else {
             mTracker.setScreenName("Tablero");
         }
-        mTracker.send(new HitBuilders.EventBuilder().build());
+        mTracker.send(new HitBuilders.ScreenViewBuilder().build());
 
         // Restored state keeps mistakes, letters, mask, hint flag and mode; a new game starts with
         // no mistakes or letters and takes its mode from the arguments.

@@ -11,6 +11,7 @@ import com.ZenvaRel.Ahorcado.MainActivity;
 import com.ZenvaRel.Ahorcado.R;
 import com.ZenvaRel.Ahorcado.Tools;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 
@@ -44,11 +45,15 @@ final class ImageLoadTask extends AsyncTask<String, Void, Void> {
             // Index 0 is this player's icon and index 1 the rival's; a null URL leaves that image
             // unchanged.
             if (args[0] != null) {
-                this.drawable1 = Drawable.createFromStream(new URL(Uri.parse(args[0]).toString()).openStream(), "src");
+                InputStream stream = new URL(Uri.parse(args[0]).toString()).openStream();
+                this.drawable1 = Drawable.createFromStream(stream, "src");
+                stream.close();
             }
 
             if (args[1] != null) {
-                this.drawable2 = Drawable.createFromStream(new URL(Uri.parse(args[1]).toString()).openStream(), "src");
+                InputStream stream = new URL(Uri.parse(args[1]).toString()).openStream();
+                this.drawable2 = Drawable.createFromStream(stream, "src");
+                stream.close();
             }
             return null;
         } catch (Exception e) {

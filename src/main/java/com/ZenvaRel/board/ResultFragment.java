@@ -67,10 +67,10 @@ public final class ResultFragment extends AnimatedFragment {
     private boolean stateSaved;
 
     /**
-     * Static, so the first activity seen is kept for every later instance of this fragment, even
-     * after that activity is recreated.
+     * This instance's activity, kept from the first use; after a recreation a new instance
+     * caches the new activity.
      */
-    private static MainActivity cachedActivity;
+    private MainActivity cachedActivity;
 
 
     @Override
@@ -80,8 +80,7 @@ public final class ResultFragment extends AnimatedFragment {
     }
 
     /**
-     * Returns the cached activity; after a recreation it still points at the first MainActivity it
-     * saw.
+     * Returns the activity this instance cached on first use.
      */
     MainActivity getMainActivity() {
         if (cachedActivity == null) {
@@ -243,7 +242,7 @@ public final class ResultFragment extends AnimatedFragment {
         } else {
             t.setScreenName("Fin");
         }
-        t.send(new HitBuilders.EventBuilder().build());
+        t.send(new HitBuilders.ScreenViewBuilder().build());
 
         // Without arguments the fields keep their defaults (mode 0, result 0, elapsedTime 0), and
         // a result of 0 takes the losing path.

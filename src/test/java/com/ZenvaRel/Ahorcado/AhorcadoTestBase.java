@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ZenvaRel.adapter.CategoryAdapter;
-import com.ZenvaRel.board.ConfigFragment;
 import com.ZenvaRel.board.ResultFragment;
 
 import org.apache.commons.lang3.StringUtils;
@@ -46,8 +45,6 @@ public abstract class AhorcadoTestBase {
         setStatic(MainActivity.class, "word", null);
         setStatic(MainActivity.class, "difficulty", "facil");
         setStatic(MainActivity.class, "interstitialAd", null);
-        setStatic(ConfigFragment.class, "activity", null);
-        setStatic(ResultFragment.class, "cachedActivity", null);
         setStatic(WordDatabase.class, "database", null);
         setStatic(Tools.class, "progressDialog", null);
         setStatic(Tools.class, "trackers", new java.util.HashMap());

@@ -2,6 +2,7 @@ package com.ZenvaRel.Ahorcado;
 
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteDatabase;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
@@ -30,6 +31,24 @@ public class WordListRulesTest extends AhorcadoTestBase {
             }
         }
         assertEquals(new TreeSet<>(Arrays.asList("Animales", "Deportes", "Frutas")), words.getCategories());
+    }
+
+    @Test
+    public void closedListOpensAgainAndAnOlderListFileIsReplacedByTheShippedOne() {
+        TreeSet<String> shipped = new TreeSet<>(Arrays.asList("Animales", "Deportes", "Frutas"));
+        WordDatabase words = new WordDatabase(activity);
+        words.getDatabase();
+        words.close();
+        assertEquals(shipped, new WordDatabase(activity).getCategories());
+
+        new WordDatabase(activity).close();
+        activity.deleteDatabase("words.db");
+        SQLiteDatabase older = SQLiteDatabase.openOrCreateDatabase(activity.getDatabasePath("words.db"), null);
+        older.execSQL("CREATE TABLE WORDS (WORD TEXT, DIFFICULTY INTEGER, CATEGORY TEXT)");
+        older.execSQL("INSERT INTO WORDS VALUES ('viejo', 1, 'Viejas')");
+        older.setVersion(1);
+        older.close();
+        assertEquals(shipped, new WordDatabase(activity).getCategories());
     }
 
     private EditText openWordDialog() {

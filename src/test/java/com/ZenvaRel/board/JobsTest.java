@@ -2,6 +2,7 @@ package com.ZenvaRel.board;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -43,6 +44,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -340,6 +342,29 @@ public class JobsTest extends AhorcadoTestBase {
         assertEquals(View.GONE, activity.findViewById(R.id.btX).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.btPista).getVisibility());
         assertTrue(SystemClock.elapsedRealtime() - board.timer.getBase() >= 42_000);
+    }
+
+    @Test
+    public void recreatedActivityShowsTheResultAndMenuDialogs() {
+        playTwoPlayers("sol");
+        press("sol");
+        controller.recreate();
+        activity = controller.get();
+        settle();
+
+        toolbarItem(R.id.menuRepetir);
+        assertSame(activity, dialogActivity());
+        typeWord("gato");
+        assertEquals("Gato", MainActivity.getWord());
+        drawer(R.id.home);
+        click(R.id.btTwo);
+        assertSame(activity, dialogActivity());
+    }
+
+    private Context dialogActivity() {
+        Context context = latestDialog().getContext();
+        while (!(context instanceof Activity)) context = ((ContextWrapper) context).getBaseContext();
+        return context;
     }
 
     @Test

@@ -8,10 +8,10 @@ public final class HitBuilders {
     private HitBuilders() {
     }
 
-    public static class EventBuilder {
+    public static class ScreenViewBuilder {
         public Map<String, String> build() {
             Map<String, String> hit = new HashMap<>();
-            hit.put("&t", "event");
+            hit.put("&t", "screenview");
             return hit;
         }
     }

@@ -1,11 +1,13 @@
 // Stand-in for Play Games' cloud saves: keeps each snapshot's contents by name on this device.
-// Opening gives a copy (empty when new); only commitAndClose or resolveConflict store one.
+// Opening gives a copy (empty when new, not found unless asked to create it); only
+// commitAndClose or resolveConflict store one.
 package com.google.android.gms.games.snapshot;
 
 import android.content.Context;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.Games;
+import com.google.android.gms.games.GamesStatusCodes;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
@@ -36,13 +38,14 @@ public final class Snapshots {
     public PendingResult<OpenSnapshotResult> open(GoogleApiClient client, String fileName,
                                                   boolean createIfNotFound) {
         Snapshot stored = saved(client).get(fileName);
-        final Snapshot snapshot = stored == null
+        final boolean found = stored != null || createIfNotFound;
+        final Snapshot snapshot = !found ? null : stored == null
                 ? new Snapshot(new SnapshotMetadata(fileName, 0), new byte[0])
                 : new Snapshot(stored.getMetadata(), stored.getSnapshotContents().bytes.clone());
         return new PendingResult<OpenSnapshotResult>(new OpenSnapshotResult() {
             @Override
             public Status getStatus() {
-                return new Status(0);
+                return new Status(found ? 0 : GamesStatusCodes.STATUS_SNAPSHOT_NOT_FOUND);
             }
 
             @Override
