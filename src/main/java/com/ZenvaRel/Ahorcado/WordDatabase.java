@@ -30,9 +30,6 @@ public final class WordDatabase extends SQLiteOpenHelper {
 			
 			this.getWritableDatabase().close();
 			copyDatabase(context);
-		} else {
-			// An older file is replaced in onUpgrade; closing it lets the next open read the new copy.
-			this.getWritableDatabase().close();
 		}
 	}
 	
@@ -105,8 +102,11 @@ public final class WordDatabase extends SQLiteOpenHelper {
 	
 	public SQLiteDatabase getDatabase() {
 		
-		if(database == null) 
+		if(database == null) {
+			// An older file is replaced in onUpgrade; closing it lets the second open read the new copy.
+			getWritableDatabase().close();
 			database = getWritableDatabase();
+		}
 		return database;
 	}
 	

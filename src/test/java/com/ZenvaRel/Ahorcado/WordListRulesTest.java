@@ -20,6 +20,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** The word list's query, the two-player word and the counters kept while signed out. */
 public class WordListRulesTest extends AhorcadoTestBase {
 
+    private static final TreeSet<String> SHIPPED_CATEGORIES =
+            new TreeSet<>(Arrays.asList("Animales", "Deportes", "Frutas"));
+
     @Test
     public void randomWordsStayInTheirBandAndCategoriesComeFromTheList() {
         WordDatabase words = new WordDatabase(activity);
@@ -30,16 +33,15 @@ public class WordListRulesTest extends AhorcadoTestBase {
                 assertTrue(difficulty >= band[0] && difficulty <= band[1]);
             }
         }
-        assertEquals(new TreeSet<>(Arrays.asList("Animales", "Deportes", "Frutas")), words.getCategories());
+        assertEquals(SHIPPED_CATEGORIES, words.getCategories());
     }
 
     @Test
     public void closedListOpensAgainAndAnOlderListFileIsReplacedByTheShippedOne() {
-        TreeSet<String> shipped = new TreeSet<>(Arrays.asList("Animales", "Deportes", "Frutas"));
         WordDatabase words = new WordDatabase(activity);
         words.getDatabase();
         words.close();
-        assertEquals(shipped, new WordDatabase(activity).getCategories());
+        assertEquals(SHIPPED_CATEGORIES, new WordDatabase(activity).getCategories());
 
         new WordDatabase(activity).close();
         activity.deleteDatabase("words.db");
@@ -48,7 +50,7 @@ public class WordListRulesTest extends AhorcadoTestBase {
         older.execSQL("INSERT INTO WORDS VALUES ('viejo', 1, 'Viejas')");
         older.setVersion(1);
         older.close();
-        assertEquals(shipped, new WordDatabase(activity).getCategories());
+        assertEquals(SHIPPED_CATEGORIES, new WordDatabase(activity).getCategories());
     }
 
     private EditText openWordDialog() {
