@@ -254,7 +254,7 @@ public class MainActivity extends AppCompatActivity implements
                         .addInvitedPlayers(invitees)
                         .setAutoMatchCriteria(autoMatchCriteria).build();
                 Games.TurnBasedMultiplayer.createMatch(getApiClient(), tbmc)
-                        .setResultCallback(new MainActivity$10(this));
+                        .setResultCallback(new MatchResultCallback(this));
 
                 Tools.showProgressDialog(getResources().getString(R.string.wait),
                         getResources().getString(R.string.loading), MainActivity.this);
@@ -406,7 +406,7 @@ public class MainActivity extends AppCompatActivity implements
         }
 
         // Agregar manejador de eventos para menú.
-        drawerToggle = new MainActivity$11(this, this, drawerLayout);
+        drawerToggle = new MenuDrawerToggle(this, this, drawerLayout);
         drawerLayout.setDrawerListener(drawerToggle);
         drawerToggle.syncState();
     }
@@ -472,7 +472,7 @@ public class MainActivity extends AppCompatActivity implements
         }
         builder.setTitle(title).setMessage(message);
         builder.setCancelable(false).setPositiveButton(getResources().getString(R.string.ok),
-                new MainActivity$2(this));
+                new NoActionListener(this));
         builder.create().show();
     }
 
@@ -486,7 +486,7 @@ public class MainActivity extends AppCompatActivity implements
                 getResources().getString(R.string.loading), MainActivity.this);
         Games.TurnBasedMultiplayer.takeTurn(getApiClient(), turnBasedMatch.getMatchId(),
                 Tools.serialize(turn), myParticipantId)
-                .setResultCallback(new MainActivity$3(this));
+                .setResultCallback(new MatchResultCallback(this));
     }
 
     public final void showMode(int modo) {
@@ -527,7 +527,7 @@ public class MainActivity extends AppCompatActivity implements
                  * símbolos o cualquier carácter que no sea una letra
                  * del abecedario.
                  */
-                InputFilter nameFilter = new MainActivity$4(this);
+                InputFilter nameFilter = new WordInputFilter(this);
                 final EditText editText = new EditText(this);
                 editText.setGravity(Gravity.CENTER);
                 editText.setInputType(InputType.TYPE_CLASS_TEXT);
@@ -545,7 +545,7 @@ public class MainActivity extends AppCompatActivity implements
                     prompt = new AlertDialog.Builder(this);
                 }
                 prompt.setView(container).setTitle(getResources().getString(R.string.input)).
-                        setPositiveButton(android.R.string.ok, new MainActivity$5(this, editText, fragment));
+                        setPositiveButton(android.R.string.ok, new TypedWordListener(this, editText, fragment));
                 if (!isFinishing()) prompt.create().show();
                 break;
             default:
@@ -589,7 +589,7 @@ public class MainActivity extends AppCompatActivity implements
                 turn = null;
                 showStatistics();
                 Games.TurnBasedMultiplayer.finishMatch(getApiClient(), match.
-                        getMatchId()).setResultCallback(new MainActivity$6(this));
+                        getMatchId()).setResultCallback(new MatchResultCallback(this));
                 return;
         }
         switch (turnStatus) {
@@ -769,9 +769,9 @@ public class MainActivity extends AppCompatActivity implements
                         activity.getResources().getString(R.string.rematchTwo));
                 builder.setCancelable(false)
                         .setPositiveButton(activity.getResources().getString(R.string.rematchAccept),
-                                new MainActivity$7(activity))
+                                new RematchListener(activity))
                         .setNegativeButton(activity.getResources().getString(R.string.no),
-                                new MainActivity$1(activity));
+                                new NoActionListener(activity));
                 builder.show();
             }
             if (turnBasedMatch.getTurnStatus() == TurnBasedMatch.MATCH_TURN_STATUS_MY_TURN) {
@@ -840,7 +840,7 @@ public class MainActivity extends AppCompatActivity implements
         (Build.VERSION.SDK_INT >= 21
                 ? new AlertDialog.Builder(activity, android.R.style.Theme_Material_Light_Dialog_Alert)
                 : new AlertDialog.Builder(activity)).setSingleChoiceItems(options, 0, null)
-                .setPositiveButton(android.R.string.ok, new MainActivity$12(activity)).show();
+                .setPositiveButton(android.R.string.ok, new MultiplayerMenuListener(activity)).show();
     }
 
     static void showLeaderboardMenu(MainActivity activity) {
@@ -849,6 +849,6 @@ public class MainActivity extends AppCompatActivity implements
         (Build.VERSION.SDK_INT >= 21
                 ? new AlertDialog.Builder(activity, android.R.style.Theme_Material_Light_Dialog_Alert)
                 : new AlertDialog.Builder(activity)).setSingleChoiceItems(options, 0, null)
-                .setPositiveButton(android.R.string.ok, new MainActivity$13(activity)).show();
+                .setPositiveButton(android.R.string.ok, new LeaderboardMenuListener(activity)).show();
     }
 }

@@ -19,8 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ZenvaRel.Ahorcado.MainActivity;
-import com.ZenvaRel.Ahorcado.MainActivity$8;
-import com.ZenvaRel.Ahorcado.MainActivity$9;
+import com.ZenvaRel.Ahorcado.MatchResultCallback;
 import com.ZenvaRel.Ahorcado.R;
 import com.ZenvaRel.Ahorcado.Tools;
 import com.ZenvaRel.Ahorcado.Tools.TrackerName;
@@ -295,9 +294,9 @@ public final class ResultFragment extends AnimatedFragment {
                     // From the sixth counted turn on, the match is finished instead of being
                     // handed to the rival.
                     if (act.turn.getTurnCounter() >= 6) {
-                        Games.TurnBasedMultiplayer.finishMatch(act.getApiClient(), act.match.getMatchId(), Tools.serialize(act.turn)).setResultCallback(new MainActivity$8(act));
+                        Games.TurnBasedMultiplayer.finishMatch(act.getApiClient(), act.match.getMatchId(), Tools.serialize(act.turn)).setResultCallback(new MatchResultCallback(act));
                     } else {
-                        Games.TurnBasedMultiplayer.takeTurn(act.getApiClient(), act.match.getMatchId(), Tools.serialize(act.turn), nextParticipantId).setResultCallback(new MainActivity$9(act));
+                        Games.TurnBasedMultiplayer.takeTurn(act.getApiClient(), act.match.getMatchId(), Tools.serialize(act.turn), nextParticipantId).setResultCallback(new MatchResultCallback(act));
                     }
                 }
                 String[] imgurls = {getMainActivity().getMyIconUrl(), getMainActivity().getRivalIconUrl()};

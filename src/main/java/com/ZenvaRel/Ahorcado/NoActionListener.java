@@ -2,10 +2,10 @@ package com.ZenvaRel.Ahorcado;
 
 import android.content.DialogInterface;
 
-final class MainActivity$2 implements DialogInterface.OnClickListener {
+final class NoActionListener implements DialogInterface.OnClickListener {
     final MainActivity activity;
 
-    MainActivity$2(MainActivity activity) {
+    NoActionListener(MainActivity activity) {
         this.activity = activity;
     }
 

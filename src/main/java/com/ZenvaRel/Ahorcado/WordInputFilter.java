@@ -3,10 +3,10 @@ package com.ZenvaRel.Ahorcado;
 import android.text.InputFilter;
 import android.text.Spanned;
 
-final class MainActivity$4 implements InputFilter {
+final class WordInputFilter implements InputFilter {
     final MainActivity activity;
 
-    MainActivity$4(MainActivity activity) {
+    WordInputFilter(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -4,10 +4,10 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.ListView;
 
-final class MainActivity$12 implements DialogInterface.OnClickListener {
+final class MultiplayerMenuListener implements DialogInterface.OnClickListener {
     final MainActivity activity;
 
-    MainActivity$12(MainActivity activity) {
+    MultiplayerMenuListener(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -8,10 +8,10 @@ import android.view.View;
 import com.ZenvaRel.board.AboutFragment;
 
 @SuppressWarnings("deprecation")
-final class MainActivity$11 extends ActionBarDrawerToggle {
+final class MenuDrawerToggle extends ActionBarDrawerToggle {
     final MainActivity activity;
 
-    MainActivity$11(MainActivity activity, Activity host, DrawerLayout layout) {
+    MenuDrawerToggle(MainActivity activity, Activity host, DrawerLayout layout) {
         super(host, layout, null, R.string.drawer_open,
                 R.string.drawer_close);
         this.activity = activity;

@@ -4,10 +4,10 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.ListView;
 
-final class MainActivity$13 implements DialogInterface.OnClickListener {
+final class LeaderboardMenuListener implements DialogInterface.OnClickListener {
     final MainActivity activity;
 
-    MainActivity$13(MainActivity activity) {
+    LeaderboardMenuListener(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -7,12 +7,12 @@ import android.widget.Toast;
 
 import java.util.Locale;
 
-final class MainActivity$5 implements DialogInterface.OnClickListener {
+final class TypedWordListener implements DialogInterface.OnClickListener {
     final MainActivity activity;
     final EditText editText;
     final Fragment fragment;
 
-    MainActivity$5(MainActivity activity, EditText editText, Fragment fragment) {
+    TypedWordListener(MainActivity activity, EditText editText, Fragment fragment) {
         this.activity = activity;
         this.editText = editText;
         this.fragment = fragment;
