@@ -7,7 +7,7 @@ public class AhorcadoTurn implements Serializable {
 	private static final long serialVersionUID = 8993756098416770925L;
 	
 	private int turnCounter;
-	private ArrayList playersData;
+	private ArrayList<AhorcadoTurnData> playersData;
 	private String palabra;
 	private String dificultad;
 	
@@ -15,7 +15,7 @@ public class AhorcadoTurn implements Serializable {
 		palabra = word;
 		turnCounter = 0;
 		dificultad=difficulty;
-		playersData = new ArrayList();
+		playersData = new ArrayList<AhorcadoTurnData>();
 	}
 
 	public void setCounter(int turnCounter) {
@@ -31,7 +31,7 @@ public class AhorcadoTurn implements Serializable {
 	}
 	
 	public long getPlayerScore(int index) {
-		return ((AhorcadoTurnData)playersData.get(index)).getScore();
+		return playersData.get(index).getScore();
 	}
 	
 	public String getPalabra() {
@@ -51,12 +51,10 @@ public class AhorcadoTurn implements Serializable {
 	}
 
 	public long getLastScore() {
-		long score;
-		score = ((AhorcadoTurnData)playersData.get(playersData.size()-1)).getScore();
-		return score;
+		return playersData.get(playersData.size()-1).getScore();
 	}
 
-	public ArrayList getMatchData() {
+	public ArrayList<AhorcadoTurnData> getMatchData() {
 		return playersData;
 	}
 

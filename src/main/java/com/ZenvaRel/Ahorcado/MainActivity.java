@@ -273,33 +273,28 @@ public class MainActivity extends AppCompatActivity implements
                 if (responseCode == Activity.RESULT_OK) {
                     apiClient.connect();
                 } else {
-                    final Activity activity = this;
-                    if (activity == null) {
-                        Log.e("BaseGameUtils", "*** No Activity. Can't show failure dialog!");
-                        return;
-                    }
                     Dialog errorDialog;
                     switch (responseCode) {
                         case 10002:
-                            errorDialog = BaseGameUtils.makeSimpleDialog(activity,
-                                    activity.getString(com.google.example.games.basegameutils.R.string.sign_in_failed));
+                            errorDialog = BaseGameUtils.makeSimpleDialog(this,
+                                    getString(com.google.example.games.basegameutils.R.string.sign_in_failed));
                             break;
                         case 10003:
-                            errorDialog = BaseGameUtils.makeSimpleDialog(activity,
-                                    activity.getString(com.google.example.games.basegameutils.R.string.license_failed));
+                            errorDialog = BaseGameUtils.makeSimpleDialog(this,
+                                    getString(com.google.example.games.basegameutils.R.string.license_failed));
                             break;
                         case 10004:
-                            errorDialog = BaseGameUtils.makeSimpleDialog(activity,
-                                    activity.getString(com.google.example.games.basegameutils.R.string.app_misconfigured));
+                            errorDialog = BaseGameUtils.makeSimpleDialog(this,
+                                    getString(com.google.example.games.basegameutils.R.string.app_misconfigured));
                             break;
                         default:
-                            int serviceErrorCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(activity);
-                            errorDialog = GooglePlayServicesUtil.getErrorDialog(serviceErrorCode, activity, requestCode, null);
+                            int serviceErrorCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
+                            errorDialog = GooglePlayServicesUtil.getErrorDialog(serviceErrorCode, this, requestCode, null);
                             if (errorDialog == null) {
                                 Log.e("BaseGamesUtils", "No standard error dialog available. Making "
                                         + "fallback dialog.");
-                                errorDialog = BaseGameUtils.makeSimpleDialog(activity,
-                                        activity.getString(R.string.errorLogin));
+                                errorDialog = BaseGameUtils.makeSimpleDialog(this,
+                                        getString(R.string.errorLogin));
                             }
                     }
                     errorDialog.show();
@@ -465,7 +460,7 @@ public class MainActivity extends AppCompatActivity implements
 
     final void showAlert(String title, String message) {
         AlertDialog.Builder builder;
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder = new AlertDialog.Builder(this, android.R.style.Theme_Material_Light_Dialog_Alert);
         } else {
             builder = new AlertDialog.Builder(this);
@@ -499,9 +494,7 @@ public class MainActivity extends AppCompatActivity implements
             case 0:
                 if (category == null) chooseWord();
                 else {
-                    WordDatabase wordDatabase = wordsDb;
-                    String category = this.category;
-                    Cursor c = wordDatabase.getDatabase().query("WORDS",
+                    Cursor c = wordsDb.getDatabase().query("WORDS",
                             new String[]{"WORD"},
                             "CATEGORY=?", new String[]{category}, null, null, null);
                     if (c.moveToFirst()) {
@@ -539,7 +532,7 @@ public class MainActivity extends AppCompatActivity implements
                 editText.setText("");
                 editText.setTextColor(Color.BLACK);
                 AlertDialog.Builder prompt;
-                if (android.os.Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     prompt = new AlertDialog.Builder(this, android.R.style.Theme_Material_Light_Dialog_Alert);
                 } else {
                     prompt = new AlertDialog.Builder(this);
@@ -659,7 +652,7 @@ public class MainActivity extends AppCompatActivity implements
             TurnBasedMatch turnBasedMatch = connectionHint
                     .getParcelable("turn_based_match");
             if (turnBasedMatch != null) {
-                if (turnBasedMatch.getTurnStatus() == 1) {
+                if (turnBasedMatch.getTurnStatus() == TurnBasedMatch.MATCH_TURN_STATUS_MY_TURN) {
                     handleMatch(turnBasedMatch);
                 }
             }
@@ -758,7 +751,7 @@ public class MainActivity extends AppCompatActivity implements
             TurnBasedMatch turnBasedMatch = ((TurnBasedMultiplayer.UpdateMatchResult) result).getMatch();
             if (turnBasedMatch.canRematch()) {
                 AlertDialog.Builder builder;
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     builder = new AlertDialog.Builder(activity,
                             android.R.style.Theme_Material_Light_Dialog_Alert);
                 } else {
@@ -834,10 +827,9 @@ public class MainActivity extends AppCompatActivity implements
     }
 
     static void showMultiplayerMenu(MainActivity activity) {
-        String[] options = new String[2];
-        options[1] = activity.getString(R.string.quickGame);
-        options[0] = activity.getString(R.string.checkInvitations);
-        (Build.VERSION.SDK_INT >= 21
+        String[] options = {activity.getString(R.string.checkInvitations),
+                activity.getString(R.string.quickGame)};
+        (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
                 ? new AlertDialog.Builder(activity, android.R.style.Theme_Material_Light_Dialog_Alert)
                 : new AlertDialog.Builder(activity)).setSingleChoiceItems(options, 0, null)
                 .setPositiveButton(android.R.string.ok, new MultiplayerMenuListener(activity)).show();
@@ -846,7 +838,7 @@ public class MainActivity extends AppCompatActivity implements
     static void showLeaderboardMenu(MainActivity activity) {
         String[] options = {activity.getString(R.string.puntmax), activity.getString(R.string.puntgan),
                 activity.getString(R.string.puntjug)};
-        (Build.VERSION.SDK_INT >= 21
+        (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
                 ? new AlertDialog.Builder(activity, android.R.style.Theme_Material_Light_Dialog_Alert)
                 : new AlertDialog.Builder(activity)).setSingleChoiceItems(options, 0, null)
                 .setPositiveButton(android.R.string.ok, new LeaderboardMenuListener(activity)).show();

@@ -41,7 +41,7 @@ public final class Tools {
 	}
 	
 	// Tracker map.
-	private static HashMap trackers = new HashMap();
+	private static HashMap<TrackerName, Tracker> trackers = new HashMap<TrackerName, Tracker>();
 	public static String snapshotName;
 	private static ProgressDialog progressDialog;
 	
@@ -65,7 +65,7 @@ public final class Tools {
 	      trackers.put(trackerId, tracker);
 
 	    }
-	    return (Tracker) trackers.get(trackerId);
+	    return trackers.get(trackerId);
 	  }
 	
 	/**

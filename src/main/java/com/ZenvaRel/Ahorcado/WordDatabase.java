@@ -87,9 +87,9 @@ public final class WordDatabase extends SQLiteOpenHelper {
 		return null;
 	}
 	
-	public Set getCategories() {
+	public Set<String> getCategories() {
 		
-		Set categories = new TreeSet();
+		Set<String> categories = new TreeSet<String>();
 		
 		SQLiteDatabase db = getDatabase();
 		Cursor cursor = db.query(true, "WORDS", new String[]{"CATEGORY"}, "CATEGORY IS NOT NULL", null, null, null, null, null);

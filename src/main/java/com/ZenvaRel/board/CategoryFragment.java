@@ -47,7 +47,7 @@ public final class CategoryFragment extends AnimatedFragment {
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(
                 getActivity());
         // Each category name selects its drawable and its string resource
-        Set<String> categories = (Set<String>) database.getCategories();
+        Set<String> categories = database.getCategories();
         // A category name, lowercased, must match both a drawable and a string resource. getString
         // throws when no string matches; a missing drawable gives id 0.
         for (String element : categories) {

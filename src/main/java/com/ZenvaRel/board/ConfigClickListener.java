@@ -31,7 +31,7 @@ final class ConfigClickListener implements View.OnClickListener {
                 AlertDialog.Builder alertdialogbuilder;
                 // The Material alert theme exists only from API 21 on; older devices use the
                 // default dialog theme.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     alertdialogbuilder = new AlertDialog.Builder(
                             this.fragment.getActivity(),
                             android.R.style.Theme_Material_Light_Dialog_Alert);

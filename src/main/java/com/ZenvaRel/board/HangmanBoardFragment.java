@@ -80,7 +80,6 @@ public final class HangmanBoardFragment extends AnimatedFragment {
     }
 
     final void updateWordView() {
-        getMainActivity();
         // The word is lowercased and normalized the same way as in guessLetter and getResult, so
         // letters, mask and comparisons all line up by position.
         String word=normalizeWord(MainActivity.getWord().toLowerCase());
@@ -139,7 +138,6 @@ public final class HangmanBoardFragment extends AnimatedFragment {
         if(6-mistakes==0)
             return -1;
 
-        getMainActivity();
         // The win test compares against the mask, so maskedWord must be kept current by
         // updateWordView before this is called.
         if(normalizeWord(MainActivity.getWord().toLowerCase()).equalsIgnoreCase(maskedWord))
@@ -439,7 +437,6 @@ public final class HangmanBoardFragment extends AnimatedFragment {
                 }
             }
         };
-        getMainActivity();
         // The guess is matched against the normalized lowercase word, so callers pass lowercase
         // letters.
         if(normalizeWord(MainActivity.getWord().toLowerCase()).contains(letter)) {

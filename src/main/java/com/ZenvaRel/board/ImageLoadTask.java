@@ -80,7 +80,7 @@ final class ImageLoadTask extends AsyncTask<String, Void, Void> {
         // data.
         AhorcadoTurn turn = null;
         if (activity.turn != null) {
-            turn = (AhorcadoTurn) activity.turn;
+            turn = activity.turn;
         } else if (activity.match != null) {
             turn = (AhorcadoTurn) Tools.deserialize(activity.match.getData());
         }

@@ -140,8 +140,7 @@ final class LetterClickListener implements View.OnClickListener{
                     // The hint counts as used even before its letter is guessed, and the flag goes
                     // to the result screen.
                     board.hintUsed = true;
-                    board.getMainActivity();
-                    String availableLetters = board.normalizeWord(MainActivity.getWord().toLowerCase());
+                    String availableLetters = HangmanBoardFragment.normalizeWord(MainActivity.getWord().toLowerCase());
                     // Every correctly guessed letter is removed, so what is left holds only
                     // letters not yet revealed; e.g. "casa" with "a" guessed leaves "cs".
                     for(char c : board.guessedLetters.toCharArray()) {

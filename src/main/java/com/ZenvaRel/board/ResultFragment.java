@@ -216,9 +216,8 @@ public final class ResultFragment extends AnimatedFragment {
         inflater.inflate(R.menu.fin_menu, menu);
         this.signInItem = menu.findItem(R.id.sign_in_button);
 
-        // Reduces to mode == 1 || statsOnly: the sign-in item is hidden whenever the statistics
-        // panel is shown.
-        if (((this.mode == 1) && !this.statsOnly) || this.statsOnly) {
+        // The sign-in item is hidden whenever the statistics panel is shown.
+        if ((this.mode == 1) || this.statsOnly) {
             this.signInItem.setVisible(false);
         }
 
@@ -280,14 +279,13 @@ public final class ResultFragment extends AnimatedFragment {
                     showResult();
 
                     MainActivity act = getMainActivity();
-                    long val = this.score;
                     String currentPlayerId = Games.Players.getCurrentPlayerId(act.getApiClient());
                     String currentParticipantId = act.match.getParticipantId(currentPlayerId);
                     Tools.showProgressDialog(act.getResources().getString(R.string.wait), act.getResources().getString(R.string.loading), act);
                     String nextParticipantId = act.getRivalParticipantId();
                     // Adds this round's score for the current participant and advances the shared
                     // turn counter before serialising it.
-                    act.turn.addScore(currentParticipantId, val);
+                    act.turn.addScore(currentParticipantId, this.score);
                     act.turn.incCounter();
 
 
