@@ -160,34 +160,34 @@ public final class Tools {
 	/**
 	 * Update achievements and leaderboard scores.
 	 *
-	 * @param gameHelper   google api client.
+	 * @param apiClient    google api client.
 	 * @param activity     main activity.
-	 * @param word         when 1, unlocks the superviviente achievement.
+	 * @param livesLeft    lives left at the end; when 1, unlocks the superviviente achievement.
 	 * @param total_score  total score.
 	 * @param win_lose     the result of the game.
 	 */
-	public static void updateAchievements(final GoogleApiClient gameHelper, MainActivity activity,
-	                                         int word, long total_score, int win_lose) {
+	public static void updateAchievements(final GoogleApiClient apiClient, MainActivity activity,
+	                                         int livesLeft, long total_score, int win_lose) {
 
 	    int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
 	    if (hour > 0 && hour <= 6)
-	        Games.Achievements.unlock(gameHelper, gameHelper.getContext().getString(R.string.achievement_hora));
-	    if (word == 1)
-	        Games.Achievements.unlock(gameHelper, gameHelper.getContext().getString(R.string.achievement_superviviente));
+	        Games.Achievements.unlock(apiClient, apiClient.getContext().getString(R.string.achievement_hora));
+	    if (livesLeft == 1)
+	        Games.Achievements.unlock(apiClient, apiClient.getContext().getString(R.string.achievement_superviviente));
 	    if (total_score > 0)
-			Games.Leaderboards.submitScore(gameHelper, gameHelper.getContext().getString(R.string.leaderboard_puntuaciones), total_score);
-	    Games.Leaderboards.submitScore(gameHelper, gameHelper.getContext().getString(R.string.leaderboard_juegos), activity.played);
-	    Games.Leaderboards.submitScore(gameHelper, gameHelper.getContext().getString(R.string.leaderboard_ganadas), activity.hits);
-	    Games.Achievements.increment(gameHelper, gameHelper.getContext().getString(R.string.achievement_cincuenta), 1);
-	    Games.Achievements.increment(gameHelper, gameHelper.getContext().getString(R.string.achievement_cien), 1);
-	    Games.Achievements.increment(gameHelper, gameHelper.getContext().getString(R.string.achievement_pro), 1);
+			Games.Leaderboards.submitScore(apiClient, apiClient.getContext().getString(R.string.leaderboard_puntuaciones), total_score);
+	    Games.Leaderboards.submitScore(apiClient, apiClient.getContext().getString(R.string.leaderboard_juegos), activity.played);
+	    Games.Leaderboards.submitScore(apiClient, apiClient.getContext().getString(R.string.leaderboard_ganadas), activity.hits);
+	    Games.Achievements.increment(apiClient, apiClient.getContext().getString(R.string.achievement_cincuenta), 1);
+	    Games.Achievements.increment(apiClient, apiClient.getContext().getString(R.string.achievement_cien), 1);
+	    Games.Achievements.increment(apiClient, apiClient.getContext().getString(R.string.achievement_pro), 1);
 	    if (win_lose == 1) {
-	        Games.Achievements.unlock(gameHelper, gameHelper.getContext().getString(R.string.achievement_primera));
-	        Games.Achievements.increment(gameHelper, gameHelper.getContext().getString(R.string.achievement_racha), 1);
-	        Games.Achievements.increment(gameHelper, gameHelper.getContext().getString(R.string.achievement_sobre), 1);
-	        Games.Achievements.increment(gameHelper, gameHelper.getContext().getString(R.string.achievement_maquina), 1);
-	        Games.Achievements.increment(gameHelper, gameHelper.getContext().getString(R.string.achievement_cincuentaW), 1);
-	        Games.Achievements.increment(gameHelper, gameHelper.getContext().getString(R.string.achievement_master), 1);
+	        Games.Achievements.unlock(apiClient, apiClient.getContext().getString(R.string.achievement_primera));
+	        Games.Achievements.increment(apiClient, apiClient.getContext().getString(R.string.achievement_racha), 1);
+	        Games.Achievements.increment(apiClient, apiClient.getContext().getString(R.string.achievement_sobre), 1);
+	        Games.Achievements.increment(apiClient, apiClient.getContext().getString(R.string.achievement_maquina), 1);
+	        Games.Achievements.increment(apiClient, apiClient.getContext().getString(R.string.achievement_cincuentaW), 1);
+	        Games.Achievements.increment(apiClient, apiClient.getContext().getString(R.string.achievement_master), 1);
 	    }
 	}
 	
@@ -195,19 +195,19 @@ public final class Tools {
 	 * Load game stats from google play cloud saves, record the result
 	 * and save the updated stats back.
 	 *
-	 * @param gameHelper   gameHelper data.
+	 * @param apiClient    google api client.
 	 * @param snapshot     snapshot name.
 	 * @param activity     main activity.
 	 * @param win          the result of the game.
-	 * @param hits_session hits in this session.
+	 * @param livesLeft    lives left at the end of the game.
 	 * @param total_score  total score.
 	 */
-	public static void loadSavedGame(final GoogleApiClient gameHelper, String snapshot,
+	public static void loadSavedGame(final GoogleApiClient apiClient, String snapshot,
 	                                 final MainActivity activity, final int win,
-	                                 final int hits_session, final long total_score) {
+	                                 final int livesLeft, final long total_score) {
 
-	    final PendingResult<Snapshots.OpenSnapshotResult> open = Games.Snapshots.open(gameHelper, snapshot, true);
-	    showProgressDialog(null, "Loading Saved Game", gameHelper.getContext());
+	    final PendingResult<Snapshots.OpenSnapshotResult> open = Games.Snapshots.open(apiClient, snapshot, true);
+	    showProgressDialog(null, "Loading Saved Game", apiClient.getContext());
 
 	    open.setResultCallback(new ResultCallback<Snapshots.OpenSnapshotResult>() {
 	        @Override
@@ -220,8 +220,8 @@ public final class Tools {
 	                    activity.played = loaded.games;
 	                    activity.hits = loaded.wins;
 	                    Tools.recordResult(activity, win);
-	                    Tools.updateAchievements(gameHelper, activity, hits_session, total_score, win);
-	                    Tools.saveGame(gameHelper, new GameStats(activity.hits, activity.played), activity);
+	                    Tools.updateAchievements(apiClient, activity, livesLeft, total_score, win);
+	                    Tools.saveGame(apiClient, new GameStats(activity.hits, activity.played), activity);
 	                } catch (java.io.IOException e) {
 	                    e.printStackTrace();
 	                }
@@ -236,7 +236,7 @@ public final class Tools {
 	                            conflictSnapshot.getMetadata().getLastModifiedTimestamp()) {
 	                        resolvedSnapshot = conflictSnapshot;
 	                    }
-	                    Games.Snapshots.resolveConflict(gameHelper, result.getConflictId(), resolvedSnapshot).setResultCallback(this);
+	                    Games.Snapshots.resolveConflict(apiClient, result.getConflictId(), resolvedSnapshot).setResultCallback(this);
 	                }
 	            }
 	            Tools.hideProgressDialog();
@@ -247,12 +247,12 @@ public final class Tools {
 	/**
 	 * Save game stats into google play cloud saves.
 	 *
-	 * @param gameHelper     gameHelper data.
+	 * @param apiClient google api client.
 	 * @param stats    game stats.
 	 * @param activity main activity.
 	 */
 	@SuppressLint("StaticFieldLeak")
-	public static void saveGame(final GoogleApiClient gameHelper, final GameStats stats, final Activity activity) {
+	public static void saveGame(final GoogleApiClient apiClient, final GameStats stats, final Activity activity) {
 
 	    new AsyncTask<Void, Void, Boolean>() {
 	        @Override
@@ -267,7 +267,7 @@ public final class Tools {
 
 	        @Override
 	        protected Boolean doInBackground(Void... params) {
-	            final Snapshots.OpenSnapshotResult open = Games.Snapshots.open(gameHelper, "Snapshot-0", true).await();
+	            final Snapshots.OpenSnapshotResult open = Games.Snapshots.open(apiClient, "Snapshot-0", true).await();
 	            if (!open.getStatus().isSuccess()) {
 	                return false;
 	            }
@@ -275,7 +275,7 @@ public final class Tools {
 	            snapshot.getSnapshotContents().writeBytes(toParcelBytes(stats));
 	            SnapshotMetadataChange metadataChange = SnapshotMetadataChange.EMPTY_CHANGE;
 	            Snapshots.CommitSnapshotResult commitAndClose =
-	                    Games.Snapshots.commitAndClose(gameHelper, snapshot, metadataChange).await();
+	                    Games.Snapshots.commitAndClose(apiClient, snapshot, metadataChange).await();
 	            return commitAndClose.getStatus().isSuccess();
 	        }
 	    }.execute();
