@@ -48,8 +48,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** One test for each job of the app, driven as its user does. */
-public class JobsTest extends AhorcadoTestBase {
+/** The app's features, each driven as its user does. */
+public class GameplayTest extends AhorcadoTestBase {
 
     private SharedPreferences prefs() {
         return activity.getPreferences(MainActivity.preferenceMode);
