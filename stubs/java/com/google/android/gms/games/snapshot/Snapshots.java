@@ -38,14 +38,13 @@ public final class Snapshots {
     public PendingResult<OpenSnapshotResult> open(GoogleApiClient client, String fileName,
                                                   boolean createIfNotFound) {
         Snapshot stored = saved(client).get(fileName);
-        final boolean found = stored != null || createIfNotFound;
-        final Snapshot snapshot = !found ? null : stored == null
-                ? new Snapshot(new SnapshotMetadata(fileName, 0), new byte[0])
-                : new Snapshot(stored.getMetadata(), stored.getSnapshotContents().bytes.clone());
+        final Snapshot snapshot = stored != null
+                ? new Snapshot(stored.getMetadata(), stored.getSnapshotContents().bytes.clone())
+                : createIfNotFound ? new Snapshot(new SnapshotMetadata(fileName, 0), new byte[0]) : null;
         return new PendingResult<OpenSnapshotResult>(new OpenSnapshotResult() {
             @Override
             public Status getStatus() {
-                return new Status(found ? 0 : GamesStatusCodes.STATUS_SNAPSHOT_NOT_FOUND);
+                return new Status(snapshot != null ? GamesStatusCodes.STATUS_OK : GamesStatusCodes.STATUS_SNAPSHOT_NOT_FOUND);
             }
 
             @Override
